@@ -53,6 +53,7 @@ class InfoActivity : AppCompatActivity() {
                     transaction
                         .replace(R.id.frame_layout_text_activity, PrivacyRightsFragment())
                 }
+                else -> {}
             }
         }
         transaction.commit()

@@ -148,7 +148,7 @@ class HomeFragment : Fragment() {
         mAdapter!!.setLoaded()
         swipeProgress(false)
         // The failure message depends on connectivity at the moment the request fails.
-        if (ConnectivityReceiver.isConnected()) {
+        if (ConnectivityReceiver.isConnected) {
             showFailedView(true, App.mResources!!.getString(R.string.failed_text))
         } else {
             showFailedView(true, App.mResources!!.getString(R.string.no_internet_text))

@@ -51,7 +51,7 @@ class ZipFragment : BaseFragment() {
     }
 
     private fun saveData() {
-        (activity as LoanActivity).mModel.email = requireView().findViewById<EditText>(R.id.loan_zip).text.toString()
+        (activity as LoanActivity).mModel.zip = requireView().findViewById<EditText>(R.id.loan_zip).text.toString()
     }
 
     @SuppressLint("ResourceAsColor")

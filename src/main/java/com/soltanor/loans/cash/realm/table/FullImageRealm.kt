@@ -1,0 +1,5 @@
+package com.soltanor.loans.cash.realm.table
+
+class FullImageRealm {
+    var url: String = ""
+}
