@@ -111,6 +111,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun displayFragment(id: Int, title: String) {
+        // Only a screen picked below replaces the content; the others open elsewhere.
+        fragment = null
         when (id) {
             // Unlike the other screens, the loan screen is always rebuilt, even when already
             // shown.
