@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import com.soltanor.loans.cash.data.models.DataModel
 import com.soltanor.loans.cash.receivers.ConnectivityReceiver
@@ -16,6 +17,7 @@ import com.soltanor.loans.cash.ui.activities.SettingsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ApiServer
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -102,6 +106,28 @@ class HomeFragmentTest {
         openPosts()
         waitUntil { shown(R.id.lyt_failed_home) }
         assertEquals(activity.getString(R.string.no_internet_text), text(R.id.failed_message))
+    }
+
+    @Test
+    fun leavingWhileAPageIsPendingOrSentDoesNotCrashWhenItFails() {
+        val silent = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        App.prefs!!.putString(SettingsActivity.API_URL, "http://127.0.0.1:${silent.localPort}")
+        val crashes = ArrayList<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        for (sent in listOf(false, true)) {
+            activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            idle(700)
+            activity.findViewById<View>(R.id.read_info).performClick()
+            activity.supportFragmentManager.executePendingTransactions()
+            if (sent) idle(300).also { Thread.sleep(300) }
+            activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_loan, 0)
+            idle(300)
+        }
+        silent.close()
+        repeat(5) { Thread.sleep(100); idle(300) }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(shown(R.id.read_info))
     }
 
     @Test

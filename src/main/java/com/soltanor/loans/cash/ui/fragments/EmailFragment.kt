@@ -168,6 +168,6 @@ class EmailFragment : BaseFragment() {
     }
 
     private fun checkEmail(email: String): Boolean {
-        return Pattern.matches("([\\w\\.-]*@[\\w\\.-]*\\.[a-zA-Z\\.]*)", email)
+        return Pattern.matches("([\\w\\.-]+@[\\w\\.-]+\\.[a-zA-Z\\.]*)", email)
     }
 }

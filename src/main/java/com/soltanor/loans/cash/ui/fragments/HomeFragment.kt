@@ -31,6 +31,7 @@ import com.soltanor.loans.cash.ui.activities.PostDetailsActivity
 import com.soltanor.loans.cash.utils.Tools
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_home.*
@@ -45,6 +46,8 @@ class HomeFragment : Fragment() {
 
 
     private var rootView: View? = null
+    private val handler = Handler()
+    private val requests = CompositeDisposable()
     private var updatedValue: Int = 100
 
     @SuppressLint("InflateParams")
@@ -121,6 +124,7 @@ class HomeFragment : Fragment() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    requests.add(d)
                 }
 
                 override fun onNext(result: ListPostModel) {
@@ -167,11 +171,14 @@ class HomeFragment : Fragment() {
             mAdapter!!.setLoading()
         }
         // Each request waits 250 ms on the main thread before the network call is made.
-        Handler().postDelayed(Runnable { requestListPostApi(pageNo) }, 250)
+        handler.postDelayed(Runnable { requestListPostApi(pageNo) }, 250)
     }
 
     override fun onDestroy() {
         super.onDestroy()
+        // Pending and sent page requests are dropped, so no answer reaches the destroyed view.
+        handler.removeCallbacksAndMessages(null)
+        requests.clear()
         // After the view is gone, swipeProgress returns without doing anything.
         swipeProgress(false)
     }
