@@ -52,7 +52,7 @@ class HomeFragmentTest {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle(700)
         activity.findViewById<View>(R.id.read_info).performClick()
-        idle()
+        activity.supportFragmentManager.executePendingTransactions()
         list = activity.findViewById(R.id.recyclerViewHome)
     }
 
@@ -115,10 +115,7 @@ class HomeFragmentTest {
         val crashes = ArrayList<Throwable>()
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
         for (sent in listOf(false, true)) {
-            activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            idle(700)
-            activity.findViewById<View>(R.id.read_info).performClick()
-            activity.supportFragmentManager.executePendingTransactions()
+            openPosts()
             if (sent) idle(300).also { Thread.sleep(300) }
             activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_loan, 0)
             idle(300)
