@@ -71,9 +71,9 @@ class MainActivity : AppCompatActivity() {
         if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
             drawer_layout.closeDrawer(GravityCompat.START)
         } else {
-            val fm = supportFragmentManager.findFragmentByTag(getString(R.string.app_name))
+            val loanFragment = supportFragmentManager.findFragmentByTag(getString(R.string.app_name))
             // Back exits only from the loan screen; from any other screen it returns there first.
-            if (fm != null && fm.isVisible) {
+            if (loanFragment != null && loanFragment.isVisible) {
                 super.onBackPressed()
             } else {
                 val title = getString(R.string.app_name)
@@ -135,9 +135,9 @@ class MainActivity : AppCompatActivity() {
                 }
             }
             R.id.nav_how -> {
-                val now = Intent(this, InfoActivity::class.java)
-                now.putExtra("fragment", "HOW_IT_WORKS")
-                startActivity(now)
+                val intent = Intent(this, InfoActivity::class.java)
+                intent.putExtra("fragment", "HOW_IT_WORKS")
+                startActivity(intent)
             }
             R.id.nav_policy -> {
                 val intent = Intent(this, InfoActivity::class.java)
@@ -145,9 +145,9 @@ class MainActivity : AppCompatActivity() {
                 startActivity(intent)
             }
             R.id.nav_terms -> {
-                val TAC = Intent(this, InfoActivity::class.java)
-                TAC.putExtra("fragment", "TERMS")
-                startActivity(TAC)
+                val intent = Intent(this, InfoActivity::class.java)
+                intent.putExtra("fragment", "TERMS")
+                startActivity(intent)
             }
             R.id.nav_about -> Tools.aboutAction(this)
             R.id.nav_rate -> Tools.rateAction(this)
