@@ -1,8 +1,6 @@
 package com.soltanor.loans.cash.ui.fragments
 
 import android.annotation.SuppressLint
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -19,7 +17,6 @@ import com.google.gson.Gson
 import com.soltanor.loans.cash.App
 import com.soltanor.loans.cash.R
 import com.soltanor.loans.cash.data.models.DataModel
-import com.soltanor.loans.cash.data.prefs.AppPreference
 import com.soltanor.loans.cash.ui.activities.InfoActivity
 import com.soltanor.loans.cash.ui.activities.LoanActivity
 import com.soltanor.loans.cash.utils.Tools
@@ -28,11 +25,11 @@ import java.util.regex.Pattern
 
 class EmailFragment : BaseFragment() {
 
-    var loanAmount: String? = null
+    var amountUrl: String? = null
     var url: String? = null
-    var email: String? = null
+    var emailUrl: String? = null
     var zipUrl: String? = null
-    var updatedValue = ""
+    var amountData = ""
     var emailData: String? = null
 
     override fun onCreateView(
@@ -40,8 +37,7 @@ class EmailFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val rootView = inflater.inflate(R.layout.fragment_email, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_email, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -51,13 +47,13 @@ class EmailFragment : BaseFragment() {
     }
 
     private fun initSpans() {
-        val text = resources.getString(R.string.by_submitting) as CharSequence
+        val text = resources.getString(R.string.by_submitting)
         val ss = SpannableStringBuilder(text)
 
         val privacyPolicy: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
 
-                val intent = Intent(activity as Context, InfoActivity::class.java)
+                val intent = Intent(activity, InfoActivity::class.java)
                 intent.putExtra("fragment", "PRIVACY_POLICY")
                 startActivity(intent)
             }
@@ -66,7 +62,7 @@ class EmailFragment : BaseFragment() {
         val terms: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
 
-                val intent = Intent(activity as Context, InfoActivity::class.java)
+                val intent = Intent(activity, InfoActivity::class.java)
                 intent.putExtra("fragment", "TERMS")
                 startActivity(intent)
             }
@@ -99,50 +95,49 @@ class EmailFragment : BaseFragment() {
                 // emailData below.
                 saveData()
 
-                val prefs: AppPreference? = App.prefs
                 // Gson returns null for a null or empty JSON string, so nothing opens until
                 // payday_data has been saved.
-                val onboardModel: Any? =
-                    Gson().fromJson(prefs!!.getString("payday_data"),
+                val paydayData: DataModel? =
+                    Gson().fromJson(App.prefs!!.getString("payday_data"),
                         DataModel::class.java)
-                if (onboardModel != null) {
+                if (paydayData != null) {
 
-                    url = (onboardModel as DataModel).payday
-                    zipUrl = onboardModel.paydayZip
-                    loanAmount = onboardModel.paydayAmount
-                    email = onboardModel.paydayEmail
+                    url = paydayData.payday
+                    zipUrl = paydayData.paydayZip
+                    amountUrl = paydayData.paydayAmount
+                    emailUrl = paydayData.paydayEmail
 
                     emailData = (activity as LoanActivity).mModel.email
-                    updatedValue = (activity as LoanActivity).mModel.loanAmount.toString()
+                    amountData = (activity as LoanActivity).mModel.loanAmount.toString()
 
 
-                    val zip = (activity as LoanActivity).mModel.zip + email + emailData
                     // Plain concatenation with no URL encoding, in this order: payday,
                     // paydayAmount, rounded amount, paydayZip, zip, paydayEmail, entered email. A
                     // null String? field becomes the text "null" in the result.
-                    val loanEmailUrl = url + loanAmount + updatedValue + zipUrl + zip
+                    val loanEmailUrl = url + amountUrl + amountData + zipUrl +
+                            (activity as LoanActivity).mModel.zip + emailUrl + emailData
 
 
                     // The stored browser flag chooses between the external browser and the in-app
                     // FinestWebView.
-                    if (onboardModel.browser) {
-                        Tools.directLinkToBrowser(activity!! as Activity, loanEmailUrl)
+                    if (paydayData.browser) {
+                        Tools.directLinkToBrowser(activity!!, loanEmailUrl)
                     } else {
-                        FinestWebView.Builder(activity!! as Activity).show(loanEmailUrl)
+                        FinestWebView.Builder(activity!!).show(loanEmailUrl)
                     }
                 }
             }
         }
 
         requireView().findViewById<Button>(R.id.how_it_works).setOnClickListener {
-            val intent = Intent(activity as Context, InfoActivity::class.java)
+            val intent = Intent(activity, InfoActivity::class.java)
             intent.putExtra("fragment", "HOW_IT_WORKS")
             startActivity(intent)
         }
 
         requireView().findViewById<Button>(R.id.privacy_policy).setOnClickListener {
 
-            val intent = Intent(activity as Context, InfoActivity::class.java)
+            val intent = Intent(activity, InfoActivity::class.java)
             intent.putExtra("fragment", "PRIVACY_POLICY")
             startActivity(intent)
         }
