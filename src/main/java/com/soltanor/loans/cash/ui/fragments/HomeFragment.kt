@@ -114,9 +114,9 @@ class HomeFragment : Fragment() {
 
     private fun requestListPostApi(pageNo: Int) {
         Log.d("LOG_WP", "HomeFragment requestListPostApi")
-        var apiService = ApiApp.create("https://loans-api.example")
+        val apiService = ApiApp.create(ApiApp.BASE_URL)
         // Pages are requested 10 posts at a time, so page 3 covers posts 21 to 30.
-        apiService.getPostByPage(pageNo, 10)
+        apiService.getPostByPage(pageNo, AdapterPostListHome.PAGE_SIZE)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ListPostModel> {
@@ -197,7 +197,7 @@ class HomeFragment : Fragment() {
             lyt_failed.visibility = View.GONE
         }
 
-        val failed_retry = rootView!!.findViewById<View>(R.id.failed_retry) as Button
+        val failed_retry = rootView!!.findViewById<Button>(R.id.failed_retry)
         // The listener is bound again on each call and always reads the latest failedPage.
         failed_retry.setOnClickListener {
             requestAction(failedPage)
@@ -207,8 +207,8 @@ class HomeFragment : Fragment() {
     private fun showNoItemView(show: Boolean) {
         val lyt_no_item = rootView!!.findViewById<View>(R.id.lyt_no_item_home)
 
-        val failed_message = rootView!!.findViewById<TextView>(R.id.no_item_message)
-        failed_message.setText(R.string.no_post)
+        val no_item_message = rootView!!.findViewById<TextView>(R.id.no_item_message)
+        no_item_message.setText(R.string.no_post)
 
         if (show) {
             requireView().recyclerViewHome.visibility = View.GONE
@@ -237,31 +237,31 @@ class HomeFragment : Fragment() {
     private fun initTextClickable(textView: TextView) {
         val plainText = getString(R.string.by_policy)
         val ss = SpannableStringBuilder(plainText)
-        val clickableNdaSpan = object : ClickableSpan() {
+        val termsSpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.terms_url))))
             }
         }
         // The exact phrase must appear in by_policy for the span to cover it.
-        val plainText2 = ss.indexOf("Terms and Conditions of Use")
+        val termsStart = ss.indexOf("Terms and Conditions of Use")
         ss.setSpan(
-            clickableNdaSpan,
-            plainText2,
-            plainText2 + "Terms and Conditions of Use".length,
+            termsSpan,
+            termsStart,
+            termsStart + "Terms and Conditions of Use".length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        val clickableNdaSpan2 = object : ClickableSpan() {
+        val policySpan = object : ClickableSpan() {
             override fun onClick(textView: View) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.policy_url))))
             }
         }
         // The first "Privacy" found must start "Privacy Policy", because the span runs 14
         // characters from it.
-        val plainText3 = ss.indexOf("Privacy")
+        val policyStart = ss.indexOf("Privacy")
         ss.setSpan(
-            clickableNdaSpan2,
-            plainText3,
-            plainText3 + "Privacy Policy".length,
+            policySpan,
+            policyStart,
+            policyStart + "Privacy Policy".length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         textView.text = ss
