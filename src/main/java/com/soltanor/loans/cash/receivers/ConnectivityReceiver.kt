@@ -41,7 +41,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
                 if (!isConnected && connectivityReceiverListener != null) {
                     connectivityReceiverListener!!.onNetworkConnectionChanged(isConnected, false)
                 }
-                return activeNetwork != null && activeNetwork.isConnectedOrConnecting
+                return isConnected
             }
     }
 }

@@ -15,11 +15,11 @@ class Attachment : Serializable{
      * Builds a new AttachmentRealm per call; url and mime_type may be copied as null.
      */
     fun getObjectRealm() : AttachmentRealm {
-        val objRealm = AttachmentRealm()
-        objRealm.id = id
-        objRealm.url = url
-        objRealm.mime_type = mime_type
-        return objRealm
+        val attachmentRealm = AttachmentRealm()
+        attachmentRealm.id = id
+        attachmentRealm.url = url
+        attachmentRealm.mime_type = mime_type
+        return attachmentRealm
     }
 
 }

@@ -7,10 +7,10 @@ class ImagesThumbnail : Serializable{
     var full: FullImage? = null
 
     fun getObjectRealm() : ImagesThumbnailRealm{
-        val imagesThumbNailRealm = ImagesThumbnailRealm()
+        val imagesThumbnailRealm = ImagesThumbnailRealm()
         // Throws NullPointerException if full is still null, so set it before calling.
-        imagesThumbNailRealm.full = full!!.getObjectRealm()
-        return imagesThumbNailRealm
+        imagesThumbnailRealm.full = full!!.getObjectRealm()
+        return imagesThumbnailRealm
     }
 
 }

@@ -19,7 +19,6 @@ class InfoActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setHomeButtonEnabled(true)
         super.onCreate(savedInstanceState)
-        val intent = intent
         // The "fragment" extra picks the screen. Keys must match the values
         // LoanActivity.goActivity sends, such as "MATERIAL_DISCLOSURE". A missing or unknown value
         // leaves the frame empty and the title unchanged, and the empty transaction is still

@@ -20,9 +20,7 @@ class AmountFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val rootView = inflater.inflate(R.layout.fragment_amount, container, false)
-
-        return rootView
+        return inflater.inflate(R.layout.fragment_amount, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
